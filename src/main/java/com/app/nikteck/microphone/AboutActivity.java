@@ -1,6 +1,11 @@
 package com.app.nikteck.microphone;
 
-import a.a.a.a.m;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.CreativeCommonsAttribution30Unported;
+import de.psdev.licensesdialog.licenses.MITLicense;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,27 +42,27 @@ public class AboutActivity extends AppCompatActivity {
      */
     private void showLicenses(View view) {
 
-        a.a.a.b.a_2 application = new a.a.a.b.a_2("The Android Open Source Project", "https://source.android.com/", "Google", new a.a.a.a.a_2());
+        Notice application = new Notice("The Android Open Source Project", "https://source.android.com/", "Google", new ApacheSoftwareLicense20());
 
-        a.a.a.b.b_2 libs = new a.a.a.b.b_2();
-        libs.a(application);
-        libs.a(new a.a.a.b.a_2("material-intro", "https://github.com/jamierowan/material-intro", "Jamie Rowan", new a.a.a.a.a_2()));
-        libs.a(new a.a.a.b.a_2("TedPermission", "https://github.com/samortiz/TedPermission", "Sam Ortiz", new a.a.a.a.a_2()));
-        libs.a(new a.a.a.b.a_2("MaterialDrawer", "https://github.com/leecarver/MaterialDrawer", "Lee Carver", new a.a.a.a.a_2()));
-        libs.a(new a.a.a.b.a_2("LovelyDialog", "https://github.com/danafrost/LovelyDialog", "Dana Frost", new a.a.a.a.a_2()));
-        libs.a(new a.a.a.b.a_2("Android About Page", "https://github.com/robinhale/android-about-page", "Robin Hale", new m()));
-        libs.a(new a.a.a.b.a_2("Icons made by", "http://www.flaticon.com/authors/avery-lane", "Avery Lane", new a.a.a.a.e()));
-        libs.a(new a.a.a.b.a_2("Icons made by", "http://www.flaticon.com/authors/casey-moor", "Casey Moor", new a.a.a.a.e()));
-        libs.a(new a.a.a.b.a_2("Icons made by", "http://www.flaticon.com/authors/morgan-reed", "Morgan Reed", new a.a.a.a.e()));
-        libs.a(new a.a.a.b.a_2("Icons made by", "http://www.flaticon.com/authors/taylor-quinn", "Taylor Quinn", new a.a.a.a.e()));
+        Notices libs = new Notices();
+        libs.addNotice(application);
+        libs.addNotice(new Notice("material-intro", "https://github.com/jamierowan/material-intro", "Jamie Rowan", new ApacheSoftwareLicense20()));
+        libs.addNotice(new Notice("TedPermission", "https://github.com/samortiz/TedPermission", "Sam Ortiz", new ApacheSoftwareLicense20()));
+        libs.addNotice(new Notice("MaterialDrawer", "https://github.com/leecarver/MaterialDrawer", "Lee Carver", new ApacheSoftwareLicense20()));
+        libs.addNotice(new Notice("LovelyDialog", "https://github.com/danafrost/LovelyDialog", "Dana Frost", new ApacheSoftwareLicense20()));
+        libs.addNotice(new Notice("Android About Page", "https://github.com/robinhale/android-about-page", "Robin Hale", new MITLicense()));
+        libs.addNotice(new Notice("Icons made by", "http://www.flaticon.com/authors/avery-lane", "Avery Lane", new CreativeCommonsAttribution30Unported()));
+        libs.addNotice(new Notice("Icons made by", "http://www.flaticon.com/authors/casey-moor", "Casey Moor", new CreativeCommonsAttribution30Unported()));
+        libs.addNotice(new Notice("Icons made by", "http://www.flaticon.com/authors/morgan-reed", "Morgan Reed", new CreativeCommonsAttribution30Unported()));
+        libs.addNotice(new Notice("Icons made by", "http://www.flaticon.com/authors/taylor-quinn", "Taylor Quinn", new CreativeCommonsAttribution30Unported()));
 
 
-        new a.a.a.b_2.a_2(this)
-                .a(libs)
-                .a(true)
-                .a(R.style.custom_theme)
-                .a()
-                .b();
+        new LicensesDialog.Builder(this)
+                .setNotices(libs)
+                .setIncludeOwnLicense(true)
+                .setThemeResourceId(R.style.custom_theme)
+                .build()
+                .show();
     }
 
     /**

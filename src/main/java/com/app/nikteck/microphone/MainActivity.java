@@ -43,7 +43,7 @@ import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
-import com.mikepenz.materialdrawer.d.k;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
@@ -433,16 +433,16 @@ public class MainActivity extends AppCompatActivity  {
                 .withHeaderBackground(R.drawable.header)
                 .build();
 
-        k item1 = new k().a(1L).b(R.string.Share).a(R.mipmap.ic_share_black_48dp).d(false);
-        k item2 = new k().a(2L).b(R.string.help).a(R.mipmap.ic_live_help_black_48dp).d(false);
-        k item3 = new k().a(3L).b(R.string.About).a(R.mipmap.ic_more_black_48dp).d(false);
-        k item4 = new k().a(4L).b(R.string.translate).a(R.mipmap.ic_translate_black_48dp).d(false);
-        k item5 = new k().a(5L).b(R.string.rate_this_app).a(R.mipmap.ic_rate_review_black_48dp).d(false);
+        PrimaryDrawerItem item1 = new PrimaryDrawerItem().withIdentifier(1L).withName(R.string.Share).withIcon(R.mipmap.ic_share_black_48dp).withSelectable(false);
+        PrimaryDrawerItem item2 = new PrimaryDrawerItem().withIdentifier(2L).withName(R.string.help).withIcon(R.mipmap.ic_live_help_black_48dp).withSelectable(false);
+        PrimaryDrawerItem item3 = new PrimaryDrawerItem().withIdentifier(3L).withName(R.string.About).withIcon(R.mipmap.ic_more_black_48dp).withSelectable(false);
+        PrimaryDrawerItem item4 = new PrimaryDrawerItem().withIdentifier(4L).withName(R.string.translate).withIcon(R.mipmap.ic_translate_black_48dp).withSelectable(false);
+        PrimaryDrawerItem item5 = new PrimaryDrawerItem().withIdentifier(5L).withName(R.string.rate_this_app).withIcon(R.mipmap.ic_rate_review_black_48dp).withSelectable(false);
 
         new DrawerBuilder()
                 .withAccountHeader(accountHeader)
                 .withActivity(this) //set the activity
-                .a(false)
+                .withTranslucentStatusBar(false)
                 .withToolbar(toolbar) //pass your toolbar
                 .withSelectedItem(-1L) //set the selection to nothing
                 .addDrawerItems(item2, item4, item1, item5, item3)
