@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity  {
 
     private FirebaseAnalytics mFirebaseAnalytics;
     private AudioManager audioManager = null;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private AudioManager audioManager2 = null;
     private AudioRecord audioRecord = null;
     private AudioTrack audioTrack = null;
