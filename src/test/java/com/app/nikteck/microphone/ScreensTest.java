@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -124,6 +125,9 @@ public class ScreensTest {
 
         Dialog licences = ShadowDialog.getLatestDialog();
         assertTrue(licences.isShowing());
+        TypedValue accent = new TypedValue();
+        licences.getContext().getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
+        assertEquals("custom_theme's accent", about.getColor(R.color.colorPrimary), accent.data);
         String html = shadowOf(find(licences.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
         for (String notice : new String[]{"The Android Open Source Project", "material-intro", "TedPermission", "MaterialDrawer",
                 "LovelyDialog", "Android About Page", "avery-lane", "casey-moor", "morgan-reed", "taylor-quinn"}) {
