@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 5 to 8 and 16: going live, the no-connection dialog, stop, volume, and closing the screen. */
@@ -53,14 +54,12 @@ public class LiveTest {
     /** Keeps the 16-bit samples written to a track, which Robolectric's own shadow drops. */
     @Implements(AudioTrack.class)
     public static class RecordingAudioTrack extends ShadowAudioTrack {
-        static final List<Short> written = new ArrayList<>();
+        static final List<Short> written = Collections.synchronizedList(new ArrayList<>());
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-            synchronized (written) {
-                for (int i = offset; i < offset + size; i++) {
-                    written.add(data[i]);
-                }
+            for (int i = offset; i < offset + size; i++) {
+                written.add(data[i]);
             }
             return size;
         }
@@ -123,10 +122,14 @@ public class LiveTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
     }
 
-    private AlertDialog pressStartWithoutHeadset() {
+    /** Presses start with no headset or Bluetooth on, then this button of the dialog, which must close it. */
+    private AlertDialog answerNoConnectionDialog(int button) {
         activity.findViewById(R.id.fabstart).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         return dialog;
     }
 
@@ -141,15 +144,12 @@ public class LiveTest {
         assertEquals(22050, ((AudioRecord) ReflectionHelpers.getField(activity, "audioRecord")).getSampleRate());
         assertEquals(22050, ((AudioTrack) ReflectionHelpers.getField(activity, "audioTrack")).getSampleRate());
         // The copying thread is a real one: wait for it, for at most five seconds.
-        short[] copied = new short[0];
-        for (int i = 0; i < 100 && copied.length < SAMPLES.length; i++) {
+        for (int i = 0; i < 100 && RecordingAudioTrack.written.size() < SAMPLES.length; i++) {
             Thread.sleep(50);
-            synchronized (RecordingAudioTrack.written) {
-                copied = new short[RecordingAudioTrack.written.size()];
-                for (int j = 0; j < copied.length; j++) {
-                    copied[j] = RecordingAudioTrack.written.get(j);
-                }
-            }
+        }
+        short[] copied = new short[RecordingAudioTrack.written.size()];
+        for (int i = 0; i < copied.length; i++) {
+            copied[i] = RecordingAudioTrack.written.get(i);
         }
         assertArrayEquals(SAMPLES, copied);
     }
@@ -182,35 +182,25 @@ public class LiveTest {
 
     @Test
     public void noConnectionDialogOkGoesLive() {
-        AlertDialog dialog = pressStartWithoutHeadset();
+        AlertDialog dialog = answerNoConnectionDialog(DialogInterface.BUTTON_POSITIVE);
+
         assertEquals(context.getString(R.string.No_connection), ((TextView) shadowOf(dialog).getCustomTitleView()).getText().toString());
         assertEquals(context.getString(R.string.Dialog_not_connected), shadowOf(dialog).getMessage().toString());
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(dialog.isShowing());
         assertLive();
     }
 
     @Test
     public void noConnectionDialogHelpOpensHelp() {
-        AlertDialog dialog = pressStartWithoutHeadset();
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerNoConnectionDialog(DialogInterface.BUTTON_NEUTRAL);
 
-        assertFalse(dialog.isShowing());
         assertEquals(help_activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.VISIBLE, visibility(R.id.fabstart));
     }
 
     @Test
     public void noConnectionDialogCancelOnlyCloses() {
-        AlertDialog dialog = pressStartWithoutHeadset();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerNoConnectionDialog(DialogInterface.BUTTON_NEGATIVE);
 
-        assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.VISIBLE, visibility(R.id.fabstart));
         assertEquals(View.INVISIBLE, visibility(R.id.fabstop));
