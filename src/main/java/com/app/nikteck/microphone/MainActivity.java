@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity  {
     private FirebaseAnalytics mFirebaseAnalytics;
     private AudioManager audioManager = null;
     private volatile boolean recording = false;
+    private volatile boolean destroyed = false;
     private AudioManager audioManager2 = null;
     private AudioRecord audioRecord = null;
     private AudioTrack audioTrack = null;
@@ -249,15 +250,16 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * Runs forever on its own thread and copies blocks of up to 1024 16-bit samples from the
-     * microphone to the output track while recording is true.
+     * Runs on its own thread and copies blocks of up to 1024 16-bit samples from the microphone to
+     * the output track while recording is true. Once the activity is destroyed it stops and releases
+     * the recorder and track, after its last read and write.
      */
     private void recordLoop() {
 
         short[] buffer = new short[1024];
         int read;
 
-        while (true) {
+        while (!destroyed) {
 
             if (recording)
             {
@@ -266,6 +268,8 @@ public class MainActivity extends AppCompatActivity  {
                 audioTrack.write(buffer, 0, read);
             }
         }
+        audioRecord.release();
+        audioTrack.release();
     }
 
     /**
@@ -291,20 +295,29 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * Builds a mono 16-bit recorder and player at the rate stored under "samplerate". That value
-     * is kept as a string and defaults to "44100"; a non-numeric value makes parseInt throw. The
-     * player's session id is saved as a string under "audiosessionid" in the default preferences.
+     * Builds a mono 16-bit recorder and player at the rate stored under "samplerate", and releases
+     * the ones built before. That value is kept as a string and defaults to "44100"; a non-numeric
+     * value makes parseInt throw. The player's session id is saved as a string under
+     * "audiosessionid" in the default preferences.
      */
     private void configureAudio() {
 
         //READ SAMPLERATE PREFERENCE VALUE
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
         int mSampleRate = Integer.parseInt(sharedPrefs.getString("samplerate", "44100"));
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioTrack.release();
+        }
 
         // Minimum sizes are queried separately for input and output because they can differ. For a
         // rate the device does not support, getMinBufferSize returns a negative error code instead
-        // of a size.
+        // of a size; then both are built at 44100, the one rate that every device supports.
         int bufferSize = AudioRecord.getMinBufferSize(mSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        if (bufferSize < 0) {
+            mSampleRate = 44100;
+            bufferSize = AudioRecord.getMinBufferSize(mSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        }
         audioRecord = new AudioRecord(AudioSource.MIC, mSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
         bufferSize = AudioTrack.getMinBufferSize(mSampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -619,13 +632,16 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * Removes the live notification so it does not outlive the activity.
+     * Removes the live notification and ends the timer and the copying thread, so that none of them
+     * outlives the activity.
      */
     @Override
     protected void onDestroy() {
 
         super.onDestroy();
         cancelNotification();
+        handler.removeCallbacks(timerRunnable);
+        destroyed = true;
 
     }
 

@@ -65,6 +65,15 @@ public class LiveTest {
         }
     }
 
+    /** A device on which the microphone takes no 48000 Hz. */
+    @Implements(AudioRecord.class)
+    public static class No48000Record {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return sampleRate == 48000 ? 0 : 4096;
+        }
+    }
+
     private static final short[] SAMPLES = {1, -2, 300, Short.MIN_VALUE, Short.MAX_VALUE};
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -105,6 +114,14 @@ public class LiveTest {
         return ((TextView) activity.findViewById(R.id.livetext)).getText().toString();
     }
 
+    private AudioRecord record() {
+        return ReflectionHelpers.getField(activity, "audioRecord");
+    }
+
+    private AudioTrack track() {
+        return ReflectionHelpers.getField(activity, "audioTrack");
+    }
+
     private void advanceTimer(Duration by) {
         ShadowSystemClock.advanceBy(by);
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,14 +152,19 @@ public class LiveTest {
 
     @Test
     public void goesLiveWithWiredHeadsetCopyingTheMicrophoneAtTheStoredRate() throws InterruptedException {
+        AudioRecord launchRecord = record();
+        AudioTrack launchTrack = track();
         audioManager.setWiredHeadsetOn(true);
         activity.findViewById(R.id.fabstart).performClick();
 
         assertLive();
         advanceTimer(Duration.ofSeconds(3));
         assertEquals("LIVE 00:00:03", label());
-        assertEquals(22050, ((AudioRecord) ReflectionHelpers.getField(activity, "audioRecord")).getSampleRate());
-        assertEquals(22050, ((AudioTrack) ReflectionHelpers.getField(activity, "audioTrack")).getSampleRate());
+        assertEquals(22050, record().getSampleRate());
+        assertEquals(22050, track().getSampleRate());
+        // The pair built at launch is released when the start press builds its own.
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, launchRecord.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, launchTrack.getState());
         // The copying thread is a real one: wait for it, for at most five seconds.
         for (int i = 0; i < 100 && RecordingAudioTrack.written.size() < SAMPLES.length; i++) {
             Thread.sleep(50);
@@ -214,10 +236,8 @@ public class LiveTest {
         advanceTimer(Duration.ofSeconds(5));
         activity.findViewById(R.id.fabstop).performClick();
 
-        AudioRecord record = ReflectionHelpers.getField(activity, "audioRecord");
-        AudioTrack track = ReflectionHelpers.getField(activity, "audioTrack");
-        assertEquals(AudioRecord.RECORDSTATE_STOPPED, record.getRecordingState());
-        assertEquals(AudioTrack.PLAYSTATE_PAUSED, track.getPlayState());
+        assertEquals(AudioRecord.RECORDSTATE_STOPPED, record().getRecordingState());
+        assertEquals(AudioTrack.PLAYSTATE_PAUSED, track().getPlayState());
         assertNull(shadowOf(notifications).getNotification(1));
         assertEquals(View.VISIBLE, visibility(R.id.fabstart));
         assertEquals(View.INVISIBLE, visibility(R.id.fabstop));
@@ -241,13 +261,36 @@ public class LiveTest {
     }
 
     @Test
-    public void closingTheScreenCancelsTheNotification() {
+    @Config(shadows = No48000Record.class)
+    public void unsupportedStoredRateFallsBackTo44100() {
+        controller.pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("samplerate", "48000").commit();
+        audioManager.setWiredHeadsetOn(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.fabstart).performClick();
+
+        assertLive();
+        assertEquals(44100, record().getSampleRate());
+        assertEquals(44100, track().getSampleRate());
+    }
+
+    @Test
+    public void closingTheScreenEndsLiveModeAndFreesTheMicrophone() throws InterruptedException {
         audioManager.setWiredHeadsetOn(true);
         activity.findViewById(R.id.fabstart).performClick();
         assertNotNull(shadowOf(notifications).getNotification(1));
+        advanceTimer(Duration.ofSeconds(2));
 
         controller.pause().stop().destroy();
 
         assertNull(shadowOf(notifications).getNotification(1));
+        advanceTimer(Duration.ofSeconds(3));
+        assertEquals("LIVE 00:00:02", label());
+        // The copying thread releases both when it ends: wait for it, for at most five seconds.
+        for (int i = 0; i < 100 && track().getState() != AudioTrack.STATE_UNINITIALIZED; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record().getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track().getState());
     }
 }
