@@ -40,7 +40,6 @@ public class IntroActivity extends AppCompatActivity {
     private int scrollInterpolator;
     private long autoplayDelay;
     private int autoplayRepeats;
-    private int kept;
 
     private final Runnable autoplay = new Runnable() {
         @Override
@@ -160,8 +159,7 @@ public class IntroActivity extends AppCompatActivity {
         next.setVisibility(showNext ? View.VISIBLE : View.INVISIBLE);
     }
 
-    /** Kept only: nothing here reads it. */
+    /** Accepted only: nothing here uses it. */
     public void e(int value) {
-        kept = value;
     }
 }
