@@ -28,7 +28,7 @@ import java.util.List;
 import app.about.AboutItem;
 import app.about.AboutPage;
 
-/** Job 17: the rules of the app.about library, through its public calls. */
+/** The rules of the app.about library, through its public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
 

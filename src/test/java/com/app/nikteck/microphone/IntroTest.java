@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 3: the intro's three slides, its next button and its autoplay. */
+/** The intro's three slides, its next button and its autoplay. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 5 to 8 and 16: going live, the no-connection dialog, stop, volume, and closing the screen. */
+/** Going live, the no-connection dialog, stop, volume, and closing the screen. */
 @RunWith(RobolectricTestRunner.class)
 // The app's package is instrumented so that its System.currentTimeMillis() follows Robolectric's clock.
 @Config(shadows = LiveTest.RecordingAudioTrack.class, instrumentedPackages = "com.app.nikteck.microphone")

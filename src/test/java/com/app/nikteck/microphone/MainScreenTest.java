@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 4, 10, 14, 15 and the colour taken on return (9), on the main screen. */
+/** The main screen: first start, permission, drawer, Nexus 7 notice, ad, and the colour taken on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9, 11, 12 and 13: the settings, help and about screens and the licences dialog. */
+/** The settings, help and about screens and the licences dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
