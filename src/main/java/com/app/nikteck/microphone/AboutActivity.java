@@ -93,7 +93,7 @@ public class AboutActivity extends AppCompatActivity {
         Toolbar toolbar = new Toolbar(this);
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(8);
         }
 

@@ -2,6 +2,7 @@ package com.app.nikteck.microphone;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 /**
  * An intro with three slides, shown in the order they are added.
@@ -18,7 +19,7 @@ public class CanteenIntroActivity extends com.heinrichreimersoftware.materialint
         c(true);
         e(1);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         a(500L);
 

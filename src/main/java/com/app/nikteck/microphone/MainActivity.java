@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity  {
      * color.
      */
     private void applyThemeColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.activity_main_layout);
             rl.setBackgroundColor(color);
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity  {
         timerThread.start();
 
         //TED Permission
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             com.gun0912.tedpermission.a_2 permissionlistener = new com.gun0912.tedpermission.a_2() {
                 @Override
                 public void a() {

@@ -65,7 +65,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
      */
     private void applyStatusBarColor(int color) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }

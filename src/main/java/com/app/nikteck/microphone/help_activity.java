@@ -31,7 +31,7 @@ public class help_activity extends AppCompatActivity {
      */
     private void applyStatusBarColor(int color) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
             getWindow().getDecorView().setBackgroundColor(color);
         } else {
