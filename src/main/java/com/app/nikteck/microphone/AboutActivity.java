@@ -69,10 +69,10 @@ public class AboutActivity extends AppCompatActivity {
      * The argument is passed as a colour value, not a resource id. Below Lollipop,
      * setStatusBarColor does not exist, so nothing changes.
      */
-    private void setStatusBarColor2(int colorResId) {
+    private void applyStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(colorResId);
-            getWindow().getDecorView().setBackgroundColor(colorResId);
+            getWindow().setStatusBarColor(color);
+            getWindow().getDecorView().setBackgroundColor(color);
         }
     }
 
@@ -136,7 +136,7 @@ public class AboutActivity extends AppCompatActivity {
         // bar gets the same colour.
         toolbarColor = preferences.getInt(toolbarKey, ContextCompat.getColor(this, R.color.colorPrimary));
         toolbar.setBackgroundColor(toolbarColor);
-        setStatusBarColor2(toolbarColor);
+        applyStatusBarColor(toolbarColor);
 
 
     }
