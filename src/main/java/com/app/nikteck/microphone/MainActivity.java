@@ -153,8 +153,7 @@ public class MainActivity extends AppCompatActivity  {
         @Override
         public void run() {
 
-            long millis = System.currentTimeMillis() - startTime;
-            elapsedMillis = millis;
+            elapsedMillis = System.currentTimeMillis() - startTime;
             updateElapsedText(elapsedMillis);
 
 
@@ -170,14 +169,14 @@ public class MainActivity extends AppCompatActivity  {
      */
     private void showNoConnectionDialog() {
 
-        c_2 cDialog = new c_2(this)
+        c_2 dialog = new c_2(this)
                 .e(R.color.dark_red)
                 .j(R.color.black)
                 .c(R.mipmap.banner_header)
                 .b(R.string.No_connection)
                 .a(R.string.Dialog_not_connected);
 
-        cDialog.a(R.string.OK, new View.OnClickListener() {
+        dialog.a(R.string.OK, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -207,7 +206,7 @@ public class MainActivity extends AppCompatActivity  {
                     @Override
                     public void onClick(View v) {
 
-                        Intent openHelpIntent = new Intent(MainActivity.this, com.app.nikteck.microphone.help_activity.class);
+                        Intent openHelpIntent = new Intent(MainActivity.this, help_activity.class);
                         startActivity(openHelpIntent);
 
                     }
@@ -325,9 +324,9 @@ public class MainActivity extends AppCompatActivity  {
         int audioSessionId = audioTrack.getAudioSessionId();
 
 
-        SharedPreferences.Editor edittt = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        edittt.putString("audiosessionid", String.valueOf(audioSessionId));
-        edittt.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor.putString("audiosessionid", String.valueOf(audioSessionId));
+        editor.apply();
 
     }
 
@@ -340,7 +339,7 @@ public class MainActivity extends AppCompatActivity  {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this).
                 setSmallIcon(R.mipmap.microphone).setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.notification_text));
 
-        Intent in = new Intent(this, com.app.nikteck.microphone.MainActivity.class);
+        Intent in = new Intent(this, MainActivity.class);
 
         builder.setContentIntent(PendingIntent.getActivity(this, 0, in, PendingIntent.FLAG_UPDATE_CURRENT));
         ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).notify(1, builder.build());
@@ -432,8 +431,7 @@ public class MainActivity extends AppCompatActivity  {
                 }
             };
 
-            TedPermission cdialog = new TedPermission(this);
-            cdialog
+            new TedPermission(this)
                     .setPermissionListener(permissionlistener)
                     .a(R.string.permission_information)
                     .setPermissions(Manifest.permission.RECORD_AUDIO)
@@ -468,12 +466,12 @@ public class MainActivity extends AppCompatActivity  {
                         switch ((int) drawerItem.getIdentifier()) {
                             case 1:
                                 //Intent share activity
-                                Intent SharingIntent = new Intent(Intent.ACTION_SEND);
-                                SharingIntent.setType("text/plain");
-                                SharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
+                                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                                sharingIntent.setType("text/plain");
+                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                                 String shareBody = "https://play.google.com/store/apps/details?id=com.app.nikteck.microphone";
-                                SharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                                startActivity(Intent.createChooser(SharingIntent, getString(R.string.share_option)));
+                                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                                startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_option)));
                                 break;
                             case 2:
                                 Intent helpIntent = new Intent(MainActivity.this, help_activity.class);
@@ -529,7 +527,7 @@ public class MainActivity extends AppCompatActivity  {
                             else
                                 skipMessage = "NOT checked";
 
-                            SharedPreferences getPrefs = com.app.nikteck.microphone.MainActivity.this
+                            SharedPreferences getPrefs = MainActivity.this
                                     .getSharedPreferences(
                                             "MyPrefsFile1", MODE_PRIVATE);
 
