@@ -157,8 +157,8 @@ public class AboutPage {
     }
 
     public View build() {
-        TextView description = (TextView) rootView.findViewById(R.id.description);
-        ImageView image = (ImageView) rootView.findViewById(R.id.image);
+        TextView description = rootView.findViewById(R.id.description);
+        ImageView image = rootView.findViewById(R.id.image);
         // A value of 0 or below keeps whatever image the layout defines.
         if (iconResId > 0) image.setImageResource(iconResId);
         // A null or empty description leaves the layout's text unchanged.
@@ -175,7 +175,7 @@ public class AboutPage {
 
 
     public AboutPage addItem(AboutItem item) {
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.about_providers);
+        LinearLayout layout = rootView.findViewById(R.id.about_providers);
         layout.addView(createItemView(item));
         // Every row, including the last, is followed by a separator.
         layout.addView(createSeparatorView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.about_separator_height)));

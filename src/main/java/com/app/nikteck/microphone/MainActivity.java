@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -90,11 +89,9 @@ public class MainActivity extends AppCompatActivity  {
     private void applyThemeColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.activity_main_layout);
-            rl.setBackgroundColor(color);
+            findViewById(R.id.activity_main_layout).setBackgroundColor(color);
         } else {
-            RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.activity_main_layout);
-            rl2.setBackgroundColor(color);
+            findViewById(R.id.activity_main_layout).setBackgroundColor(color);
         }
     }
 
@@ -180,10 +177,10 @@ public class MainActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
 
-                ((FloatingActionButton) findViewById(R.id.fabstart)).setVisibility(View.INVISIBLE);
-                ((FloatingActionButton) findViewById(R.id.fabstop)).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.livetext)).setVisibility(View.VISIBLE);
-                ImageView slowblink = (ImageView) findViewById(R.id.imageView2);
+                findViewById(R.id.fabstart).setVisibility(View.INVISIBLE);
+                findViewById(R.id.fabstop).setVisibility(View.VISIBLE);
+                findViewById(R.id.livetext).setVisibility(View.VISIBLE);
+                ImageView slowblink = findViewById(R.id.imageView2);
                 slowblink.setVisibility(View.VISIBLE);
                 slowblink.startAnimation(blinkAnimation);
 
@@ -222,7 +219,7 @@ public class MainActivity extends AppCompatActivity  {
      */
     private void initVolumeSeekBar() {
         try {
-            SeekBar seekbar = (SeekBar) findViewById(R.id.volumeSeekbar);
+            SeekBar seekbar = findViewById(R.id.volumeSeekbar);
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             seekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             seekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -360,7 +357,7 @@ public class MainActivity extends AppCompatActivity  {
         currentColor = preferences.getInt(toolbarKey, ContextCompat.getColor(this, R.color.colorPrimary));
 
         //GET CURRENT BACKGROUND COLOR
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.activity_main_layout);
+        RelativeLayout layout = findViewById(R.id.activity_main_layout);
         ColorDrawable drawable = (ColorDrawable) layout.getBackground();
         int backgroundColor = drawable.getColor();
 
@@ -382,7 +379,7 @@ public class MainActivity extends AppCompatActivity  {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("OWNVOIC\u039e");
 
@@ -396,7 +393,7 @@ public class MainActivity extends AppCompatActivity  {
         applyThemeColor(toolbarColor);
 
         //AD OPTIONS
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
 
                 .build();
@@ -507,7 +504,7 @@ public class MainActivity extends AppCompatActivity  {
             SharedPreferences getPrefs = getSharedPreferences("MyPrefsFile1", MODE_PRIVATE);
             String skipMessageStatus = getPrefs.getString("skipMessage", "NOT checked");
 
-            skipCheckBox = (CheckBox) checkboxLayout.findViewById(R.id.skip);
+            skipCheckBox = checkboxLayout.findViewById(R.id.skip);
 
             builder.setView(checkboxLayout);
 
@@ -566,7 +563,7 @@ public class MainActivity extends AppCompatActivity  {
         t.start();
 
         //FLOATING ACTION BUTTON FUNCTION
-        ((FloatingActionButton) findViewById(R.id.fabstart))
+        findViewById(R.id.fabstart)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -577,10 +574,10 @@ public class MainActivity extends AppCompatActivity  {
 
                             //Change fab visibility
 
-                            ((FloatingActionButton) findViewById(R.id.fabstart)).setVisibility(View.INVISIBLE);
-                            ((FloatingActionButton) findViewById(R.id.fabstop)).setVisibility(View.VISIBLE);
-                            ((TextView) findViewById(R.id.livetext)).setVisibility(View.VISIBLE);
-                            ImageView slowblink = (ImageView) findViewById(R.id.imageView2);
+                            findViewById(R.id.fabstart).setVisibility(View.INVISIBLE);
+                            findViewById(R.id.fabstop).setVisibility(View.VISIBLE);
+                            findViewById(R.id.livetext).setVisibility(View.VISIBLE);
+                            ImageView slowblink = findViewById(R.id.imageView2);
                             slowblink.setVisibility(View.VISIBLE);
                             slowblink.startAnimation(blinkAnimation);
                             //Start program
@@ -598,15 +595,15 @@ public class MainActivity extends AppCompatActivity  {
                     }
                 });
 
-        ((FloatingActionButton) findViewById(R.id.fabstop))
+        findViewById(R.id.fabstop)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        ((FloatingActionButton) findViewById(R.id.fabstart)).setVisibility(View.VISIBLE);
-                        ((FloatingActionButton) findViewById(R.id.fabstop)).setVisibility(View.INVISIBLE);
-                        ((TextView) findViewById(R.id.livetext)).setVisibility(View.INVISIBLE);
-                        ImageView slowblink = (ImageView) findViewById(R.id.imageView2);
+                        findViewById(R.id.fabstart).setVisibility(View.VISIBLE);
+                        findViewById(R.id.fabstop).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.livetext).setVisibility(View.INVISIBLE);
+                        ImageView slowblink = findViewById(R.id.imageView2);
                         slowblink.clearAnimation();
                         slowblink.setVisibility(View.VISIBLE);
                         stopRecording();
@@ -618,7 +615,7 @@ public class MainActivity extends AppCompatActivity  {
                     }
                 });
 
-        ((FloatingActionButton) findViewById(R.id.fabsettings))
+        findViewById(R.id.fabsettings)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

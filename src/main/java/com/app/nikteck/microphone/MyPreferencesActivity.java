@@ -32,7 +32,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
      */
     private void setupToolbar() {
 
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         View content = rootView.getChildAt(0);
         LinearLayout toolbarContainer = (LinearLayout) View.inflate(this, R.layout.settings_toolbar, null);
 
@@ -42,7 +42,7 @@ public class MyPreferencesActivity extends PreferenceActivity {
         toolbarContainer.addView(content);
         rootView.addView(toolbarContainer);
 
-        toolbar = (Toolbar) toolbarContainer.findViewById(R.id.toolbar);
+        toolbar = toolbarContainer.findViewById(R.id.toolbar);
         toolbar.setTitle(getTitle());
         toolbar.setTitleTextColor(Color.WHITE);
 

@@ -45,7 +45,7 @@ public class help_activity extends AppCompatActivity {
      */
     private void setupToolbar() {
 
-        ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup rootView = findViewById(android.R.id.content);
         View content = rootView.getChildAt(0);
         LinearLayout toolbarContainer = (LinearLayout) View.inflate(this, R.layout.settings_toolbar, null);
 
@@ -53,7 +53,7 @@ public class help_activity extends AppCompatActivity {
         toolbarContainer.addView(content);
         rootView.addView(toolbarContainer);
 
-        toolbar = (Toolbar) toolbarContainer.findViewById(R.id.toolbar);
+        toolbar = toolbarContainer.findViewById(R.id.toolbar);
         toolbar.setTitle(getTitle());
         toolbar.setTitleTextColor(Color.WHITE);
 
