@@ -106,7 +106,7 @@ public class IntroActivity extends AppCompatActivity {
         }
         ((ImageView) view.findViewById(android.R.id.icon)).setImageResource(slide.image);
         root.setBackgroundColor(ContextCompat.getColor(this, slide.background));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, slide.backgroundDark));
         }
         if (scrollDuration > 0) {
