@@ -60,7 +60,7 @@ public class MainScreenTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The intro is started from a thread of MainActivity's own: waits for it, for at most two seconds. */
+    /** The intro is started from a thread of MainActivity's own: waits for it, for at most millis ms. */
     private static Intent startedWithin(MainActivity activity, int millis) throws InterruptedException {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         for (int waited = 0; intent == null && waited < millis; waited += 20) {
